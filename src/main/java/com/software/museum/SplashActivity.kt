@@ -40,7 +40,7 @@ class SplashActivity : FragmentActivity() , CoroutineScope by MainScope(){
      * this splash gets no overlay.
      */
     private fun initApplication(context: Context) {
-        Utils.init(context)
+        Utils.init(context as Application)
         LocalShared.initShared(context)
         TTAdManagerHolder.init(context)
         UMConfigure.init(
