@@ -80,7 +80,7 @@ class SplashActivityTest {
     }
 
     @Test
-    fun dialogTextOpensAgreementAndFirstTitleOpensPolicy() {
+    fun dialogTextOpensAgreementAndLastTitleOpensPolicy() {
         val controller = launch()
         val splash = controller.get()
         val content = splash.dialogView(R.string.appdownloader_notification_download_pause) as TextView
@@ -89,7 +89,7 @@ class SplashActivityTest {
 
         val text = content.text as Spanned
         val span = text.getSpans(0, text.length, ClickableSpan::class.java).single()
-        assertEquals("《用户协议》", text.subSequence(text.getSpanStart(span), text.getSpanEnd(span)).toString())
+        assertEquals("《隐私协议》", text.subSequence(text.getSpanStart(span), text.getSpanEnd(span)).toString())
         val paint = TextPaint().also { span.updateDrawState(it) }
         assertEquals(0xFF357FFF.toInt(), paint.color)
 

@@ -101,10 +101,10 @@ class PrivacypolicyDialogFragment : DialogFragment() {
         val spannedString = SpannableStringBuilder(highLight)
         val span = Clickable()
         span?.let {
-            // Only the first 《 to the first 》, inclusive, gets the span, so only the first
-            // bracketed title is clickable; later pairs keep their font colour and no click.
+            // Only the last 《 to the last 》, inclusive, gets the span, so only the last
+            // bracketed title (the privacy policy) is clickable; earlier pairs keep their font colour and no click.
             spannedString.setSpan(
-                span, highLight.indexOf("《"), highLight.indexOf("》") + 1,
+                span, highLight.lastIndexOf("《"), highLight.lastIndexOf("》") + 1,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
             )
         }
