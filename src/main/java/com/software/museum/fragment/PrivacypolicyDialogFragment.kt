@@ -102,7 +102,8 @@ class PrivacypolicyDialogFragment : DialogFragment() {
         val span = Clickable()
         span?.let {
             // Only the last 《 to the last 》, inclusive, gets the span, so only the last
-            // bracketed title (the privacy policy) is clickable; earlier pairs keep their font colour and no click.
+            // bracketed title, the privacy policy, is clickable; earlier pairs keep their font colour
+            // and no click.
             spannedString.setSpan(
                 span, highLight.lastIndexOf("《"), highLight.lastIndexOf("》") + 1,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
