@@ -35,7 +35,7 @@ object AdBannerUtil {
             val mContentView: View = LayoutInflater.from(mParentView.context).inflate(com.shengyou.babyhousechores.R.layout.z_toast_view, mParentView, false)
 
             // 从自定义布局中获取广告容器
-            val adContainer = mContentView.findViewById<FrameLayout>(R.string.service_term)
+            val adContainer = mContentView.findViewById<FrameLayout>(R.id.ad_container)
 
             // The view is inflated with attachToRoot false so it gets layout params from the decor
             // view, and it is attached only here. If the decor view is not a FrameLayout, the cast

@@ -29,14 +29,14 @@ class AppLifecycle: Application.ActivityLifecycleCallbacks {
      * 不需要加载banner的activity名字
      */
     private fun filterActivity(activity: Activity): Boolean {
-        // Activities whose simple class name matches one of these strings get neither the overlay
-        // nor the banner.
+        // Activities matching one of these names, simple for this app's screens and full for the
+        // folder and create screens, get neither the overlay nor the banner.
         val activityName = activity.javaClass.simpleName
         return activityName == SplashActivity::class.java.simpleName
                 || activityName == ShowTxtActivity::class.java.simpleName
                 || activityName == FeedbackActivity::class.java.simpleName
-                || activityName == "com.anime.animegame.animemaker.jpanime.animemaker.ui.folder.FolderActivity"
-                || activityName == "com.anime.animegame.animemaker.jpanime.animemaker.ui.create.CreateActivity"
+                || activity.javaClass.name == "com.anime.animegame.animemaker.jpanime.animemaker.ui.folder.FolderActivity"
+                || activity.javaClass.name == "com.anime.animegame.animemaker.jpanime.animemaker.ui.create.CreateActivity"
     }
 
     /**
@@ -51,8 +51,8 @@ class AppLifecycle: Application.ActivityLifecycleCallbacks {
             val mContentView: View =
                 LayoutInflater.from(mParentView.context)
                     .inflate(com.shengyou.babyhousechores.R.layout.toast_view, mParentView, false)
-            val tipIv = mContentView.findViewById<ImageView>(R.string.service_term)
-            val adviceIv = mContentView.findViewById<ImageView>(R.string.service_term_string)
+            val tipIv = mContentView.findViewById<ImageView>(R.id.tip_iv)
+            val adviceIv = mContentView.findViewById<ImageView>(R.id.advice_iv)
             tipIv.setOnClickListener {
                 activity.startActivity(Intent(activity, FeedbackActivity::class.java))
             }

@@ -14,7 +14,7 @@ class ShowTxtActivity : FragmentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(com.shengyou.babyhousechores.R.layout.activity_show_txt)
-        mShowTxtTv = findViewById(R.string.appdownloader_notification_download_waiting_net)
+        mShowTxtTv = findViewById(R.id.show_txt_tv)
         initData()
     }
 
@@ -24,12 +24,12 @@ class ShowTxtActivity : FragmentActivity() {
         val mShowType = intent.getIntExtra("KEY_TYPE", 0)
         if (mShowType == 0) {
             //用户协议
-            title = getString(R.id.action_bar_spinner)
-            mShowTxtTv.text = getString(R.id.action_bar_title)
+            title = getString(R.string.user_agreement)
+            mShowTxtTv.text = getString(R.string.user_agreement_text)
         } else {
             //隐私协议
-            title = getString(R.id.action_bar_root)
-            mShowTxtTv.text = getString(R.id.action_bar_subtitle)
+            title = getString(R.string.privacy_policy)
+            mShowTxtTv.text = getString(R.string.privacy_policy_text)
         }
     }
 

@@ -37,7 +37,8 @@ class SplashActivity : FragmentActivity() , CoroutineScope by MainScope(){
     /**
      * Order matters. LocalShared must be ready before its switches are read, and the ad SDK before
      * any createAdNative. Callbacks registered here apply only to Activities created later, so
-     * this splash gets no overlay.
+     * this splash gets no overlay. The one AppLifecycle of the process is taken off before it is
+     * registered, so a splash created again does not register it twice.
      */
     private fun initApplication(context: Context) {
         Utils.init(context as Application)
@@ -49,7 +50,8 @@ class SplashActivity : FragmentActivity() , CoroutineScope by MainScope(){
         )
         UMConfigure.setLogEnabled(true)
         MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO)
-        getApplicationInner()?.registerActivityLifecycleCallbacks(AppLifecycle())
+        getApplicationInner()?.unregisterActivityLifecycleCallbacks(appLifecycle)
+        getApplicationInner()?.registerActivityLifecycleCallbacks(appLifecycle)
     }
 
     // 通过反射获取当前进程的Application
@@ -117,7 +119,7 @@ class SplashActivity : FragmentActivity() , CoroutineScope by MainScope(){
             finish()
         }else{
             setContentView(com.shengyou.babyhousechores.R.layout.activity_splash2)
-            rootView = findViewById(R.string.appdownloader_notification_download_waiting_wifi)
+            rootView = findViewById(R.id.root_view)
             // The application context is used so the SDKs do not hold this Activity.
             initApplication(applicationContext)
             rxPermissions = RxPermissions(this)
@@ -194,6 +196,10 @@ class SplashActivity : FragmentActivity() , CoroutineScope by MainScope(){
         super.onDestroy()
         // Cancels the MainScope so coroutines do not outlive the Activity.
         cancel()
+    }
+
+    companion object {
+        private val appLifecycle = AppLifecycle()
     }
 
 

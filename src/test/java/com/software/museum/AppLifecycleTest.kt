@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
+import com.anime.animegame.animemaker.jpanime.animemaker.ui.folder.FolderActivity
 import com.blankj.utilcode.util.SizeUtils
 import com.privotec.mpandroid.MainActivity
 import org.junit.Assert.assertEquals
@@ -25,17 +26,20 @@ class AppLifecycleTest {
 
     private fun Activity.overlayImage(id: Int) = decor.find { it is ImageView && it.id == id }
 
-    private fun Activity.bannerContainer() = decor.find { it is FrameLayout && it.id == R.string.service_term } as FrameLayout?
+    private fun Activity.bannerContainer() = decor.find { it is FrameLayout && it.id == R.id.ad_container } as FrameLayout?
 
     @Test
     fun gameScreenGetsOverlayWhoseImagesOpenFeedbackAndPolicy() {
+        openGame()
         val game = openGame()
         assertTrue(game is MainActivity)
         assertNotNull(game.decor.withText("游戏"))
+        assertEquals("a second splash adds no second overlay", 1,
+            (0 until game.decor.childCount).count { game.decor.getChildAt(it).find { v -> v.id == R.id.tip_iv } != null })
 
-        game.overlayImage(R.string.service_term)!!.performClick()
+        game.overlayImage(R.id.tip_iv)!!.performClick()
         assertEquals(FeedbackActivity::class.java.name, nextStarted(game)!!.component!!.className)
-        game.overlayImage(R.string.service_term_string)!!.performClick()
+        game.overlayImage(R.id.advice_iv)!!.performClick()
         val policy = nextStarted(game)!!
         assertEquals(ShowTxtActivity::class.java.name, policy.component!!.className)
         assertEquals(1, policy.getIntExtra("KEY_TYPE", -1))
@@ -48,16 +52,17 @@ class AppLifecycleTest {
     }
 
     @Test
-    fun splashAgreementAndFeedbackScreensGetNoOverlay() {
+    fun splashAgreementFeedbackAndFolderScreensGetNoOverlay() {
         openGame()
         val screens = listOf(
             launch().get(),
             Robolectric.buildActivity(ShowTxtActivity::class.java).setup().get(),
-            Robolectric.buildActivity(FeedbackActivity::class.java).setup().get()
+            Robolectric.buildActivity(FeedbackActivity::class.java).setup().get(),
+            Robolectric.buildActivity(FolderActivity::class.java).setup().get()
         )
         idleFor(5)
         for (screen in screens) {
-            assertNull(screen.overlayImage(R.string.service_term_string))
+            assertNull(screen.overlayImage(R.id.advice_iv))
             assertNull(screen.bannerContainer())
         }
     }
@@ -83,6 +88,6 @@ class AppLifecycleTest {
         idleFor(5)
         assertNull(game.bannerContainer())
         assertNull(game.decor.withText("广告"))
-        assertNotNull(game.overlayImage(R.string.service_term))
+        assertNotNull(game.overlayImage(R.id.tip_iv))
     }
 }

@@ -16,7 +16,7 @@ class FeedbackActivityTest {
     @Test
     fun feedbackFromOverlayRefusesBlankTextAndSubmitsText() {
         val game = openGame()
-        game.window.decorView.find { it.id == R.string.service_term }!!.performClick()
+        game.window.decorView.find { it.id == R.id.tip_iv }!!.performClick()
         val feedback = Robolectric.buildActivity(FeedbackActivity::class.java, nextStarted(game)).setup().get()
         val text = feedback.findViewById<EditText>(R.id.name)
         val submit = feedback.findViewById<android.view.View>(R.id.feedback_submit)

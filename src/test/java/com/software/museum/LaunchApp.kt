@@ -32,7 +32,7 @@ class LaunchApp {
         val splash = launch().get()
         val dialog = privacyDialog(splash).requireView()
         print("privacy dialog", dialog)
-        dialog.findViewById<View>(R.string.search_menu_title).performClick()
+        dialog.findViewById<View>(R.id.confirm_btn).performClick()
         idleUntil { splashRoot(splash).childCount > 0 }
         print("splash ad", splashRoot(splash))
         idleFor(3)

@@ -23,14 +23,14 @@ class ShowTxtActivityTest {
     @Test
     fun showsAgreementForTypeZeroOrMissingAndPolicyForOne() {
         for ((type, title, text) in listOf(
-            Triple(null, R.id.action_bar_spinner, R.id.action_bar_title),
-            Triple(0, R.id.action_bar_spinner, R.id.action_bar_title),
-            Triple(1, R.id.action_bar_root, R.id.action_bar_subtitle)
+            Triple(null, R.string.user_agreement, R.string.user_agreement_text),
+            Triple(0, R.string.user_agreement, R.string.user_agreement_text),
+            Triple(1, R.string.privacy_policy, R.string.privacy_policy_text)
         )) {
             val page = open(type)
             assertEquals(app.getString(title), page.title)
             assertEquals(app.getString(title), page.actionBar!!.title)
-            val body = page.findViewById<TextView>(R.string.appdownloader_notification_download_waiting_net)
+            val body = page.findViewById<TextView>(R.id.show_txt_tv)
             assertEquals(app.getString(text), body.text.toString())
         }
     }

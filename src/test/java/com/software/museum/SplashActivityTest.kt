@@ -32,7 +32,7 @@ class SplashActivityTest {
         assertEquals(Gravity.CENTER, window.gravity)
         assertEquals(SizeUtils.dp2px(320f), window.width)
 
-        splash.dialogView(R.string.search_menu_title).performClick()
+        splash.dialogView(R.id.confirm_btn).performClick()
         idleUntil { splashRoot(splash).withText("广告") != null }
 
         assertFalse(LocalShared.firstLogin)
@@ -46,7 +46,7 @@ class SplashActivityTest {
     @Test
     fun agreedConsentIsKeptAndLaterLaunchShowsSplashAdUntilSkipped() {
         val first = launch().get()
-        first.dialogView(R.string.search_menu_title).performClick()
+        first.dialogView(R.id.confirm_btn).performClick()
         idleUntil { splashRoot(first).withText("跳过") != null }
         splashRoot(first).withText("跳过")!!.performClick()
         assertEquals(MainActivity::class.java.name, nextStarted(first)!!.component!!.className)
@@ -65,7 +65,7 @@ class SplashActivityTest {
     @Test
     fun refusingByCancelOrBackClosesSplashWithoutGame() {
         for (refuse in listOf<(DialogFragment) -> Unit>(
-            { it.requireView().findViewById<View>(R.string.privacy_policy_string).performClick() },
+            { it.requireView().findViewById<View>(R.id.cancel_btn).performClick() },
             { it.dialog!!.onBackPressed() }
         )) {
             val splash = launch().get()
@@ -83,7 +83,7 @@ class SplashActivityTest {
     fun dialogTextOpensAgreementAndLastTitleOpensPolicy() {
         val controller = launch()
         val splash = controller.get()
-        val content = splash.dialogView(R.string.appdownloader_notification_download_pause) as TextView
+        val content = splash.dialogView(R.id.content_tv) as TextView
         content.performClick()
         assertEquals(0, nextStarted(splash)!!.getIntExtra("KEY_TYPE", -1))
 

@@ -50,7 +50,7 @@ fun setting(key: String, on: Boolean) =
     app.getSharedPreferences("${app.packageName}.local_shared", Context.MODE_PRIVATE).edit().putBoolean(key, on).commit()
 
 fun splashRoot(splash: SplashActivity): ViewGroup =
-    splash.findViewById(R.string.appdownloader_notification_download_waiting_wifi)
+    splash.findViewById(R.id.root_view)
 
 fun nextStarted(activity: Activity): Intent? = shadowOf(activity).nextStartedActivity
 

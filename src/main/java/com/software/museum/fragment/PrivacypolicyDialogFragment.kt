@@ -37,10 +37,10 @@ class PrivacypolicyDialogFragment : DialogFragment() {
     ): View? {
 
         val v = inflater.inflate(R.layout.fragment_privacy_policy, container, false)
-        mCancelBtn = v.findViewById(com.software.museum.R.string.privacy_policy_string)
-        mConfirmBtn = v.findViewById(com.software.museum.R.string.search_menu_title)
+        mCancelBtn = v.findViewById(com.software.museum.R.id.cancel_btn)
+        mConfirmBtn = v.findViewById(com.software.museum.R.id.confirm_btn)
         mContentTv =
-            v.findViewById(com.software.museum.R.string.appdownloader_notification_download_pause)
+            v.findViewById(com.software.museum.R.id.content_tv)
         return v
 
     }
@@ -54,7 +54,7 @@ class PrivacypolicyDialogFragment : DialogFragment() {
         windowParams?.gravity = Gravity.CENTER
         window?.attributes = windowParams
         window?.setBackgroundDrawable(activity?.let {
-            ContextCompat.getDrawable(it, com.software.museum.R.attr.background)
+            ContextCompat.getDrawable(it, com.software.museum.R.drawable.privacy_dialog_bg)
         })
 
         val dm = DisplayMetrics()
