@@ -43,16 +43,16 @@ object AdBannerUtil {
             mParentView.addView(mContentView)
 
             // 修改自定义布局在父结构中的相对位置
-            (mContentView?.layoutParams as? FrameLayout.LayoutParams)?.let {
+            (mContentView.layoutParams as? FrameLayout.LayoutParams)?.let {
                 it.gravity = Gravity.BOTTOM  // 定位到底部
                 it.width = ViewGroup.LayoutParams.MATCH_PARENT
                 it.height = ViewGroup.LayoutParams.WRAP_CONTENT
                 mContentView.layoutParams = it
             }
             // bringToFront keeps the banner above children added to the decor view earlier.
-            mContentView?.bringToFront()
-            mContentView?.requestLayout()
-            mParentView?.invalidate()
+            mContentView.bringToFront()
+            mContentView.requestLayout()
+            mParentView.invalidate()
             loadBannerAd(activity, adContainer)
         }
     }
@@ -67,7 +67,7 @@ object AdBannerUtil {
         // after its callbacks finish.
         var mTTAd: TTNativeExpressAd? = null
         // TTAdManagerHolder.get() throws if the SDK has not been initialised.
-        val mTTAdNative: TTAdNative? = TTAdManagerHolder.get().createAdNative(activity)
+        val mTTAdNative = TTAdManagerHolder.get().createAdNative(activity)
 
         /**
          * 建议使用setExpressViewAcceptedSize设置您的Banner尺寸
@@ -82,7 +82,7 @@ object AdBannerUtil {
             .build()
         // Three ads are requested but only the first is rendered. The accepted width is the screen
         // width reported by ScreenUtils, and the height is fixed at 45.
-        mTTAdNative!!.loadBannerExpressAd(adSlot, object : TTAdNative.NativeExpressAdListener {
+        mTTAdNative.loadBannerExpressAd(adSlot, object : TTAdNative.NativeExpressAdListener {
             override fun onError(code: Int, message: String?) {
                 // On error the container is emptied, so an earlier banner is removed rather than
                 // left on screen.
