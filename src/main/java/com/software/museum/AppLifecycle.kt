@@ -7,7 +7,6 @@ import android.os.Build
 import android.os.Bundle
 import android.util.DisplayMetrics
 import android.util.Log
-import android.view.Display
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
@@ -88,9 +87,8 @@ class AppLifecycle: Application.ActivityLifecycleCallbacks {
             val h = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
             // 根据测量规格去测量
             mContentView.measure(w, h)
-            val width = mContentView.getMeasuredWidth()
             //得到控件的实际高度
-            val height = mContentView.getMeasuredHeight()
+            val height = mContentView.measuredHeight
 
 
             val marginLayoutParams = mContentView.layoutParams as ViewGroup.MarginLayoutParams
@@ -112,10 +110,7 @@ class AppLifecycle: Application.ActivityLifecycleCallbacks {
      * returns 0 when there is no display, below API 17, or when the difference is not positive.
      */
     private fun getNavigationBarHeight(activity: Activity?): Int {
-        var display: Display? = null
-        if (activity != null) {
-            display = activity.windowManager?.defaultDisplay
-        }
+        val display = activity?.windowManager?.defaultDisplay
 
         val realDisplayMetrics = DisplayMetrics()
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
@@ -125,14 +120,13 @@ class AppLifecycle: Application.ActivityLifecycleCallbacks {
 
         // 屏幕真实的分辨率，减去内容区域的分辨率，即为虚拟按键区域的分辨率
         val result = realDisplayMetrics.heightPixels
-        var displayHeight = 0
 
         val displayMetrics = DisplayMetrics()
         display?.getMetrics(displayMetrics)
 
-        displayHeight = displayMetrics.heightPixels
+        val displayHeight = displayMetrics.heightPixels
         if (result - displayHeight > 0) return result - displayHeight
-        return 0;
+        return 0
     }
 
     /**
