@@ -8,7 +8,6 @@ import android.text.Spanned
 import android.text.TextPaint
 import android.text.method.LinkMovementMethod
 import android.text.style.ClickableSpan
-import android.util.DisplayMetrics
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
@@ -57,8 +56,6 @@ class PrivacypolicyDialogFragment : DialogFragment() {
             ContextCompat.getDrawable(it, com.software.museum.R.drawable.privacy_dialog_bg)
         })
 
-        val dm = DisplayMetrics()
-        this.activity?.windowManager?.defaultDisplay?.getMetrics(dm)
         // The width is fixed at 320dp, converted to pixels for this device, and the height follows
         // the content.
         dialog?.window?.setLayout(
@@ -100,15 +97,13 @@ class PrivacypolicyDialogFragment : DialogFragment() {
             )
         val spannedString = SpannableStringBuilder(highLight)
         val span = Clickable()
-        span?.let {
-            // Only the last 《 to the last 》, inclusive, gets the span, so only the last
-            // bracketed title, the privacy policy, is clickable; earlier pairs keep their font colour
-            // and no click.
-            spannedString.setSpan(
-                span, highLight.lastIndexOf("《"), highLight.lastIndexOf("》") + 1,
-                Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
-            )
-        }
+        // Only the last 《 to the last 》, inclusive, gets the span, so only the last
+        // bracketed title, the privacy policy, is clickable; earlier pairs keep their font colour
+        // and no click.
+        spannedString.setSpan(
+            span, highLight.lastIndexOf("《"), highLight.lastIndexOf("》") + 1,
+            Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
+        )
         mContentTv.text = spannedString
         mContentTv.movementMethod = LinkMovementMethod.getInstance()
         mContentTv.setOnClickListener {
@@ -120,7 +115,7 @@ class PrivacypolicyDialogFragment : DialogFragment() {
         onClickListener = listener
     }
 
-    inner class Clickable() : ClickableSpan() {
+    inner class Clickable : ClickableSpan() {
         override fun onClick(widget: View) {
             // The TextView is disabled while the page opened here is in front; onResume enables it
             // again.
@@ -133,10 +128,8 @@ class PrivacypolicyDialogFragment : DialogFragment() {
          * Not calling super leaves out ClickableSpan's default underline and link colour, so the
          * span shows the same blue as the HTML font.
          */
-        override fun updateDrawState(TextPaint: TextPaint) {
-            TextPaint?.let {
-                TextPaint.color = Color.parseColor("#357FFF")
-            }
+        override fun updateDrawState(textPaint: TextPaint) {
+            textPaint.color = Color.parseColor("#357FFF")
         }
     }
 
@@ -145,8 +138,6 @@ class PrivacypolicyDialogFragment : DialogFragment() {
      */
     override fun onResume() {
         super.onResume()
-        mContentTv?.let {
-            it.isEnabled = true
-        }
+        mContentTv.isEnabled = true
     }
 }
