@@ -64,8 +64,7 @@ class SplashActivity : FragmentActivity() , CoroutineScope by MainScope(){
             val currentActivityThreadMethod: Method =
                 activityThreadClass.getDeclaredMethod("currentActivityThread")
             val activityThreadObj: Any = currentActivityThreadMethod.invoke(null)
-            val app: Any = currentApplicationMethod.invoke(activityThreadObj)
-            application = app as Application
+            application = currentApplicationMethod.invoke(activityThreadObj) as Application
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -75,13 +74,13 @@ class SplashActivity : FragmentActivity() , CoroutineScope by MainScope(){
     /**
      * The background thread does nothing but post the privacy check back to the UI thread.
      */
-    private class StartupRunnable internal constructor(private val activity: SplashActivity) : Runnable {
+    private class StartupRunnable(private val activity: SplashActivity) : Runnable {
         override fun run() {
             activity.runOnUiThread(PrivacyCheckRunnable(activity))
         }
     }
 
-    private class PrivacyCheckRunnable internal constructor(private val activity: SplashActivity) : Runnable {
+    private class PrivacyCheckRunnable(private val activity: SplashActivity) : Runnable {
         override fun run() {
             // On first launch the ad and the next screen wait for the dialog's click.
             // commitAllowingStateLoss avoids an exception if state was already saved.
@@ -92,7 +91,7 @@ class SplashActivity : FragmentActivity() , CoroutineScope by MainScope(){
                     commitAllowingStateLoss()
                 }
                 privacyDialog.setOnClickListener(object: View.OnClickListener{
-                    override fun onClick(p0: View?) {
+                    override fun onClick(view: View?) {
                         LocalShared.firstLogin = false
                         activity.loadSplashAd()
                         SPUtils.getInstance("${activity.packageName}.v2.playerprefs").put("PrivacyCheck",1)
@@ -108,7 +107,7 @@ class SplashActivity : FragmentActivity() , CoroutineScope by MainScope(){
 
 
     internal fun check() {
-        requestPermissions()
+        startMainActivity()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -138,7 +137,7 @@ class SplashActivity : FragmentActivity() , CoroutineScope by MainScope(){
      * Opens the main screen and finishes the splash. Every end path of the splash ad arrives here
      * through check().
      */
-    private fun requestPermissions() {
+    private fun startMainActivity() {
         startActivity(Intent(this, com.privotec.mpandroid.MainActivity::class.java))
         finish()
     }
@@ -146,7 +145,7 @@ class SplashActivity : FragmentActivity() , CoroutineScope by MainScope(){
     internal fun loadSplashAd() {
         Log.i("RequestManager", "loadSplashAd")
         if (!LocalShared.splashAdSwitch) {
-            requestPermissions()
+            startMainActivity()
         } else {
             Log.i("RequestManager", "loadSplashAd11")
             val adSlot = AdSlot.Builder()
